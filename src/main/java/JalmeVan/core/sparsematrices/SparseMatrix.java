@@ -1,0 +1,80 @@
+package JalmeVan.core.sparsematrices;
+
+import JalmeVan.core.matrices.Matrix;
+
+/**
+ * SparseMatrix is a general interface for sparse matrix representations, like CSR (Compressed Sparse Row).
+ */
+
+public interface SparseMatrix extends Cloneable, Matrix {
+	/**
+	 * Calculate and return the number of non 0 value in this sparse matrix.
+	 * @return the number of non zero values
+	 */
+	public int nonZeroes();
+	
+	/**
+	 * Transform a sparse matrix to a double[][] array.
+	 */
+	public double[][] densify();
+	
+	/** 
+	 * Return this * M.
+	 */
+    public SparseMatrix times(SparseMatrix M);
+    
+    /**
+     * Return this + M.
+     */
+    public SparseMatrix add(SparseMatrix M);
+    
+    /**
+     * Return this * lambda.
+     */
+    public SparseMatrix scale(double lambda);
+
+    /**
+     * Answer the result of the b,a value result if the b,a element is in the matrix.
+	 * Return 0 if the indexes are within the matrix, but there is no value in [b,a].
+	 * Throw an ArrayIndexOutOfBoundsException in case of b, a indexes outside the matrix. 
+     */
+    public double at(int b, int a);
+    
+    /**
+     * Answer wether there is a value at the [b,a] index or not.
+	 * The returned value is <b>false</b> if a value is represented.
+	 * The returned value is <b>true</b> if there is nothing in the matrix at the [b,a].
+     */
+    public boolean isEmpty(int b, int a);
+    
+    /**
+     * CSR throws on both insert forms, so its entries are fixed once it is built.
+     */
+    public void insert(double e, int b, int a);
+    
+    public void insert(double[] e, int[] b, int[] a);
+    
+    /**
+     * The return type is narrowed from Object's clone, so implementations can return their own
+     * type.
+     */
+    public SparseMatrix clone();
+
+	public String toString();
+	
+	/**
+	 * Multiplies this by each vector in V. The width must match each vector's length.
+	 */
+	double[][] times(double[][] V);
+
+	/**
+	 * Add a diagonal offset (this[i][i] += d)
+	 * @param d
+	 */
+	public void diagonalOffset(double d);
+	
+	/**
+	 * Answer the diagonal of the matrix in a double[width] array. Only for square matrices.
+	 */
+	public double[] getDiagonal();
+}
