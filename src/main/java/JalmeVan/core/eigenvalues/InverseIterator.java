@@ -125,8 +125,7 @@ public class InverseIterator implements EigenvectorCalculator{
 
 	@Override
 	public void runKTimes(int k) {
-		// Loops while k >= 0, so k = 2 performs three solves.
-		while (k>=0){
+		while (k>0){
 			v2 = v1;
 			v1 = LSS.solve(v2);
 			VO.orthoProj(v1, orthoSpace);
@@ -207,12 +206,8 @@ public class InverseIterator implements EigenvectorCalculator{
 
 	@Override
 	public double getEigenvalue() {
-		eigenvalue = 0;
-		// Averages the ratios v1[k]/v2[k] over all n entries, with zero entries of v2 adding 0,
-		// then inverts. For n = 2 with both ratios 0.25 this gives 2/0.5 = 4. v1 and v2 must be
-		// the last two iterates.
-		for(int k=0;k<n;k++) eigenvalue+= (v2[k]!=0)? v1[k]/v2[k] : 0;
-		eigenvalue = n/eigenvalue;
+		// The Rayleigh quotient of the current eigenvector, which has unit length.
+		eigenvalue = VO.bilinearProduct(v1, LSS.getMatrix(), v1);
 		return eigenvalue;
 	}
 
