@@ -104,10 +104,11 @@ public class GaussSeidel implements IterativeSolver {
                     x[i] -= values[j] * x[column[j]];
                     j++;
                 }
-                // check diag is non-zero
-                diag = values[j];
-                // Throws when the entry after the lower part is off the diagonal or zero.
-                if (j < rowstarts[i + 1] && (column[j] != i || diag == 0)) {
+                // check diag is non-zero; a row with nothing at or right of the diagonal has none
+                diag = j < rowstarts[i + 1] ? values[j] : 0;
+                // Throws when the row has no entry after the lower part, or it is off the diagonal or
+                // zero.
+                if (diag == 0 || column[j] != i) {
                     throw new RuntimeException("Error in Gauss-Seidel: found zero on diagonal " + i);
                 }
                 // Skip the diagonal, which is applied last as a divisor.
@@ -166,9 +167,9 @@ public class GaussSeidel implements IterativeSolver {
                     x[i] -= values[j] * x[column[j]];
                     j++;
                 }
-                // check diag is non-zero
-                diag = values[j];
-                if (j < rowstarts[i + 1] && (column[j] != i || diag == 0)) {
+                // check diag is non-zero; a row with nothing at or right of the diagonal has none
+                diag = j < rowstarts[i + 1] ? values[j] : 0;
+                if (diag == 0 || column[j] != i) {
                     throw new RuntimeException("Error in Gauss-Seidel: found zero on diagonal " + i);
                 }
                 j++;

@@ -32,6 +32,7 @@ public class TraceEstimator {
 	public void runKtimes(int k) {
 		while (k>0) {
 			this.sampledVector = VO.randomRademacherVector(n);			
+			sum += VO.bilinearProduct(sampledVector, A, sampledVector);
 			sampleSize++;
 			k--;
 		}

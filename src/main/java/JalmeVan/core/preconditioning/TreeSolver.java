@@ -51,6 +51,9 @@ public class TreeSolver implements Preconditioner, Solver, Matrix {
 	@Override
 	public double[] solve(double[] b) {
 		double[] x = b.clone();
+		// b is first projected onto the vectors summing to zero, the range of the tree Laplacian,
+		// so the root receives a zero sum.
+		VO.orthoProj(x, ones);
 
 		// From the leaves up, each node adds its subtree sum to its parent. The root at n-1 is
 		// skipped.
@@ -59,7 +62,8 @@ public class TreeSolver implements Preconditioner, Solver, Matrix {
 		// solves the unit-weight tree Laplacian when b sums to zero.
 		for (int k = n-2; k>=0; k--) x[nodes[k]] += x[parent[k]];
 		
-		//Substract average - even if there is a problem, lazy solution
+		// The result is projected as well, which makes solve the pseudo-inverse of the tree
+		// Laplacian, a symmetric operator even for a b that does not sum to zero.
 		VO.orthoProj(x, ones);
 		return x;
 	}

@@ -78,6 +78,8 @@ public class TreeSolverCorrectedDiagonal implements Preconditioner, Solver, Matr
 			b[nodes[k]] += diagonal[nodes[k]]*x[nodes[k]] - x[parent[k]];			
 			b[parent[k]] -= x[nodes[k]];			
 		}
+		// The loop gives the diagonal term of every node but the root, at nodes[n-1].
+		b[nodes[n-1]] += diagonal[nodes[n-1]]*x[nodes[n-1]];
 		return b;
 	}
 	

@@ -260,11 +260,33 @@ public class CSR implements SparseMatrix {
 	}
 	
 	public CSR add(double[][] M) {
-		throw new RuntimeException("Unimplemented method)");
+		return add(new CSR(M));
 	}
 
+	/**
+	 * Each row of the sum merges the entries of both rows by column, adding those that meet.
+	 */
 	public CSR add(CSR M) {
-		throw new RuntimeException("Unimplemented method)");
+		if(M.height != this.height || M.width != this.width)throw new ArrayIndexOutOfBoundsException();
+		CSR sum = new CSR(this.height, this.width);
+		for(int i = 0; i<this.height; i++){
+			int k = this.row_start[i], l = M.row_start[i];
+			while(k<this.row_start[i+1] || l<M.row_start[i+1]){
+				if(l==M.row_start[i+1] || (k<this.row_start[i+1] && this.column[k]<M.column[l])){
+					sum.addVal(this.values[k], this.column[k]);
+					k++;
+				}else if(k==this.row_start[i+1] || M.column[l]<this.column[k]){
+					sum.addVal(M.values[l], M.column[l]);
+					l++;
+				}else{
+					sum.addVal(this.values[k]+M.values[l], this.column[k]);
+					k++;
+					l++;
+				}
+			}
+			sum.row_start[i+1] = sum.NNZ;
+		}
+		return sum;
 	}
 	
 	/**
@@ -365,12 +387,25 @@ public class CSR implements SparseMatrix {
 	}
 
 	/**
-	 * This functionality is not implemented yet, as well as others.
-	 * @throws RuntimeException always
+	 * Store e at [i,j]: a stored value there is replaced, else e takes its place in row i and the
+	 * later entries and row starts move on by one.
 	 */
 	@Override
 	public void insert(double e, int i, int j) {
-		throw new RuntimeException("Unimplemented method)");
+		int p = this.row_start[i];
+		while(p<this.row_start[i+1] && this.column[p]<j) p++;
+		if(p<this.row_start[i+1] && this.column[p]==j){
+			this.values[p] = e;
+			return;
+		}
+		// addVal makes room for one more entry at the end, then the later entries shift right.
+		addVal(e, j);
+		System.arraycopy(this.values, p, this.values, p+1, NNZ-1-p);
+		System.arraycopy(this.column, p, this.column, p+1, NNZ-1-p);
+		this.values[p] = e;
+		this.column[p] = j;
+		for(int r = i+1; r<=this.height; r++) this.row_start[r]++;
+		if(diagonalIndexes!=null) for(int r = 0; r<this.height; r++) if(diagonalIndexes[r]>=p) diagonalIndexes[r]++;
 	}
 
 	/**
@@ -410,7 +445,8 @@ public class CSR implements SparseMatrix {
 			diagonalIndexes = new int[this.width];
 		}
 		for(int i = 0; i< height; i++){
-			if(column[this.diagonalIndexes[i]]==i){
+			int known = this.diagonalIndexes[i];
+			if(known>=this.row_start[i] && known<this.row_start[i+1] && column[known]==i){
 				//we already know this value
 			}else{
 				// we have to search, fast... (a binary search)
@@ -424,13 +460,14 @@ public class CSR implements SparseMatrix {
 						low = mid;
 					}
 				}
-				// When the loop ends, low is the last entry in the row whose column is not above
-				// i.
-				if(this.column[low]==i){ //the value is in the matrix
+				// When the loop ends on a row that is not empty, low is the last entry in the row
+				// whose column is not above i, or the first entry if all columns are above i.
+				if(low < up && this.column[low]==i){ //the value is in the matrix
 					diagonalIndexes[i] = low;
 				}else{ //the value is not in the matrix, a zero is inserted
 					this.insert(0.0, i, i);
-					diagonalIndexes[i] = low+1;
+					// It lands right after low when column[low] is left of the diagonal, else at low.
+					diagonalIndexes[i] = (low < up && this.column[low] < i) ? low+1 : low;
 				}
 			}
 		}

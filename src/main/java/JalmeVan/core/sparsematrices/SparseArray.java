@@ -15,7 +15,16 @@ public class SparseArray implements Matrix {
 	private int[] diagonalIndexes;
 	
 	public SparseArray(CSR graph) {
-		// the given CSR is not used, the fields stay uninitialised
+		this.height = graph.getHeight();
+		this.width = graph.getWidth();
+		this.rows = new int[this.height][];
+		this.values = new double[this.height][];
+		this.degrees = new int[this.height];
+		for(int i = 0; i<this.height; i++){
+			this.rows[i] = Arrays.copyOfRange(graph.column, graph.row_start[i], graph.row_start[i+1]);
+			this.values[i] = Arrays.copyOfRange(graph.values, graph.row_start[i], graph.row_start[i+1]);
+			this.degrees[i] = this.rows[i].length;
+		}
 	}
 	
 	public SparseArray(){

@@ -48,7 +48,7 @@ public interface SparseMatrix extends Cloneable, Matrix {
     public boolean isEmpty(int b, int a);
     
     /**
-     * CSR throws on both insert forms, so its entries are fixed once it is built.
+     * CSR implements the single entry form; its array form throws.
      */
     public void insert(double e, int b, int a);
     

@@ -4,6 +4,8 @@ import JalmeVan.core.preconditioning.JacobiPreconditioner;
 import JalmeVan.core.sparsematrices.CSR;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 class SolverTest {
@@ -39,9 +41,11 @@ class SolverTest {
 
 	@Test
 	void gaussSeidelRefusesZeroDiagonal() {
-		GaussSeidel gs = new GaussSeidel(new CSR(new double[][] {{0, 1}, {1, 1}}), 1e-8);
-		assertThrows(RuntimeException.class, () -> gs.solve(new double[] {1, 1}));
-		assertThrows(RuntimeException.class, () -> gs.runKtimes(new double[] {1, 1}, 2));
+		for (double[][] m : new double[][][] {{{0, 1}, {1, 1}}, {{1, 1}, {1, 0}}}) {
+			GaussSeidel gs = new GaussSeidel(new CSR(m), 1e-8);
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertThrows(RuntimeException.class, () -> gs.solve(new double[] {1, 1})));
+			assertThrows(RuntimeException.class, () -> gs.runKtimes(new double[] {1, 1}, 2));
+		}
 	}
 
 	@Test

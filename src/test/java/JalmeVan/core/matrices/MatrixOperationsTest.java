@@ -18,4 +18,16 @@ class MatrixOperationsTest {
 		assertEquals(1, mo.eigenvalue(l), 1e-3);
 		assertArrayEquals(new double[][] {{1, 4}, {2, 5}, {3, 6}}, MatrixOperations.transposeDenseMatrix(new double[][] {{1, 2, 3}, {4, 5, 6}}));
 	}
+
+	@Test
+	void traceEstimate() {
+		TraceEstimator diagonal = new TraceEstimator(new CSR(new double[][] {{2, 0}, {0, 5}}));
+		diagonal.runKtimes(3);
+		assertEquals(7, diagonal.getEstimate(), 1e-12);
+		diagonal.reset();
+		assertTrue(Double.isNaN(diagonal.getEstimate()));
+		TraceEstimator full = new TraceEstimator(new CSR(new double[][] {{2, 1, 4}, {3, 5, 1}, {1, 1, 1}}));
+		full.runKtimes(20000);
+		assertEquals(8, full.getEstimate(), 0.3);
+	}
 }

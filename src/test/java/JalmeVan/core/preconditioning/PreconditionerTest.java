@@ -1,12 +1,15 @@
 package JalmeVan.core.preconditioning;
 
 import JalmeVan.core.graphs.EdgeListGraph;
+import JalmeVan.core.graphs.GeometricGraph;
 import JalmeVan.core.iterativesolvers.PreconditionedConjugateGradient;
 import JalmeVan.core.matrices.Inverse;
 import JalmeVan.core.matrices.Matrix;
 import JalmeVan.core.matrices.Product;
 import JalmeVan.core.sparsematrices.CSR;
 import org.junit.jupiter.api.Test;
+
+import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -32,6 +35,40 @@ class PreconditionerTest {
 		assertArrayEquals(ZERO_SUM, t.solve(t.times(ZERO_SUM)), 1e-12);
 		PreconditionedConjugateGradient pcg = new PreconditionedConjugateGradient(CYCLE, t, 1e-10);
 		assertArrayEquals(ZERO_SUM, CYCLE.times(pcg.solve(ZERO_SUM)), 1e-9);
+	}
+
+	@Test
+	void correctedDiagonalTreeSolverInvertsItsTimes() {
+		EdgeListGraph tree = new EdgeListGraph();
+		tree.height = 3; tree.width = 3;
+		tree.add(0, 1, 1); tree.add(1, 2, 1);
+		tree.makeSymmetric();
+		TreeSolverCorrectedDiagonal t = new TreeSolverCorrectedDiagonal(tree, new double[] {3, 3, 3});
+		assertArrayEquals(new double[] {-1, 3, -1}, t.times(new double[] {0, 1, 0}), 1e-12);
+		assertArrayEquals(new double[] {1, 2, 3}, t.solve(t.times(new double[] {1, 2, 3})), 1e-12);
+	}
+
+	@Test
+	void preconditionedGradientConvergesWithEachTreeSolver() {
+		// The path 0-1-2-3-4-5 with the chord 0-3, and the path as its spanning tree.
+		EdgeListGraph tree = new EdgeListGraph();
+		tree.height = 6; tree.width = 6;
+		for (int k = 0; k<5; k++) tree.add(k, k+1, 1);
+		GeometricGraph g = new GeometricGraph();
+		EdgeListGraph edges = new EdgeListGraph();
+		edges.height = 6; edges.width = 6;
+		for (int k = 0; k<5; k++) edges.add(k, k+1, 1);
+		edges.add(0, 3, 1);
+		g.setEdges(edges);
+		g.setN(6);
+		tree.makeSymmetric();
+		double[] b = {1, -2, 3, 0, -1, -1};
+		Preconditioner[] ps = {new TreeSolver(tree), new TreeSolverCorrectedDiagonal(tree, g.getDegrees()), new TreeSolverWithJacobiCorrectedDiagonal(tree, g.matrix)};
+		for (Preconditioner p : ps) {
+			PreconditionedConjugateGradient pcg = new PreconditionedConjugateGradient(g.matrix, p, 1e-10);
+			double[] x = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> pcg.solve(b));
+			assertArrayEquals(b, g.matrix.times(x), 1e-9);
+		}
 	}
 
 	@Test

@@ -41,6 +41,32 @@ class SparseMatrixTest {
 	}
 
 	@Test
+	void diagonalReadAndShiftedWhereRowsLackIt() {
+		assertArrayEquals(new double[] {0, 7}, new CSR(new double[][] {{0, 0}, {5, 7}}).getDiagonal());
+		CSR right = new CSR(new double[][] {{0, 5}, {0, 3}});
+		right.diagonalOffset(1);
+		assertArrayEquals(new double[][] {{1, 5}, {0, 4}}, right.densify());
+		CSR c = new CSR(new double[][] {{0, 0, 0}, {0, 3, 0}, {2, 0, 0}});
+		c.diagonalOffset(1);
+		assertArrayEquals(new double[][] {{1, 0, 0}, {0, 4, 0}, {2, 0, 1}}, c.densify());
+		assertEquals(4, c.nonZeroes());
+		c.insert(6, 2, 1);
+		c.diagonalOffset(1);
+		assertArrayEquals(new double[][] {{2, 0, 0}, {0, 5, 0}, {2, 6, 2}}, c.densify());
+		assertArrayEquals(new double[] {2, 5, 2}, c.getDiagonal());
+	}
+
+	@Test
+	void sumOfSparseMatrices() {
+		CSR a = new CSR(new double[][] {{1, 0, 2}, {0, 0, 0}, {0, 4, 0}});
+		double[][] b = {{0, 3, -2}, {5, 0, 0}, {0, 1, 0}};
+		double[][] sum = {{1, 3, 0}, {5, 0, 0}, {0, 5, 0}};
+		assertArrayEquals(sum, a.add((SparseMatrix) new CSR(b)).densify());
+		assertArrayEquals(sum, a.add(b).densify());
+		assertArrayEquals(DENSE, new CSR(DENSE).add(new CSR(3, 3)).densify());
+	}
+
+	@Test
 	void csrStoredInFileReadsBack(@TempDir Path dir) {
 		CSR c = new CSR(new double[][] {{-1.5, 0}, {2e-7, 3}});
 		String file = dir.resolve("m.txt").toString();
@@ -61,5 +87,8 @@ class SparseMatrixTest {
 		assertArrayEquals(new double[][] {{1, -1, 0}, {-1, 5, -4}, {0, -4, 4}}, a.densify());
 		assertArrayEquals(new double[] {1, 5, 4}, a.getDiagonal());
 		assertArrayEquals(new double[] {0, -4, 4}, a.times(new double[] {1, 1, 2}));
+		SparseArray fromCsr = new SparseArray(new CSR(DENSE));
+		assertArrayEquals(DENSE, fromCsr.densify());
+		assertArrayEquals(new int[] {0, 1}, fromCsr.getRow(2));
 	}
 }
