@@ -21,6 +21,7 @@ public class GraphReader {
 			result.add(cur1, cur2, val);
 			cur1=R.readInt();cur2=R.readInt();
 		}
+		R.close();
 		max++;
 		result.height=max;result.width=max;
 		return result;

@@ -33,6 +33,7 @@ public class IO {
 			}
 			OW.close();
 		} catch (FileNotFoundException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -48,6 +49,7 @@ public class IO {
 			}
 			PW.close();
 		} catch (FileNotFoundException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -62,6 +64,7 @@ public class IO {
 			}
 			PW.close();
 		} catch (FileNotFoundException e) {
+			throw new RuntimeException(e);
 		}
 	}
 	// returns {sources, targets, {edge count, array capacity, max node index + 1}}
@@ -86,6 +89,7 @@ public class IO {
 			i[n]=cur1;j[n]=cur2;n++;
 			cur1=R.readInt();cur2=R.readInt();
 		}
+		R.close();
 		max++;
 		int[][] result=new int[3][];
 		result[0]=i;result[1]=j;
@@ -105,6 +109,7 @@ public class IO {
 			result.add(cur1, cur2, val);
 			cur1=R.readInt();cur2=R.readInt();
 		}
+		R.close();
 		max++;
 		result.height=max;result.width=max;
 		return result;
@@ -177,6 +182,7 @@ public class IO {
 			s=R.readBigIntString();
 			t=R.readBigIntString();
 		}	
+		R.close();W.close();
 		System.out.println("Graph purged, "+edg+" edges in total");
 	}
 
@@ -204,6 +210,7 @@ public class IO {
 			t=R.readBigIntString();
 		}
 		W.write("Number of edges: "+edg);
+		R.close();W.close();
 	}
 
 	/**
@@ -213,6 +220,7 @@ public class IO {
 		OwnReader R= new OwnReader(filename);
 		double[] res=new double[k];
 		for(int i=0;i<k;i++) res[i]=R.readDouble();
+		R.close();
 		return res;
 	}
 
@@ -235,6 +243,7 @@ public class IO {
 			W.write(i[k]+" "+j[k]+"\n");
 			curi=i[k];curj=j[k];
 		}
+		W.close();
 	}
 
 	/**
@@ -263,6 +272,7 @@ public class IO {
 			W.write(i[k]+" "+j[k]+"\n");
 			curi=i[k];curj=j[k];
 		}
+		W.close();
 	}
 
 	/**
@@ -275,6 +285,7 @@ public class IO {
 		edges=null;
 		OwnWriter W=new OwnWriter(directory+output);
 		for(int k=0;k<n;k++) if(i[k]<j[k]) W.write(i[k]+" "+j[k]+"\n");
+		W.close();
 	}
 
 	/**
@@ -302,6 +313,7 @@ public class IO {
 				}
 			}
 		}
+		W.close();
 	}
 	
 	/**

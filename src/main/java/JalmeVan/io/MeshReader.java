@@ -37,6 +37,7 @@ public class MeshReader {
           faceArray[f][type-1]=current;
           oae.add(current,first,1.0);
         }
+        OR.close();
         oae.unmakeSymmetric();
         MeshGraph result=new MeshGraph();
         result.setCoordinates(coordinates);
@@ -53,6 +54,7 @@ public class MeshReader {
     public static int readMeshSize(String filename){
         OwnReader OR=new OwnReader(filename);
         int vertices=OR.readInt();
+        OR.close();
         return vertices;
     }
 }

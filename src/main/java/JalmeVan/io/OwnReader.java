@@ -13,17 +13,23 @@ public class OwnReader {
 			FIS=new FileInputStream(filename);
 			BIS=new BufferedInputStream(FIS);
 		} catch (FileNotFoundException e) {
-			// With null streams, any later read throws NullPointerException.
-			FIS=null;BIS=null;
+			throw new RuntimeException(e);
 		}
 	}
 	public void update(String filename){
+		close();
 		try {
 			FIS=new FileInputStream(filename);
 			BIS=new BufferedInputStream(FIS);
 		} catch (FileNotFoundException e) {
-			FIS=null;BIS=null;
+			throw new RuntimeException(e);
 		}
+	}
+	public void close(){
+		try {
+			if(BIS!=null) BIS.close();
+		} catch (IOException e) {}
+		FIS=null;BIS=null;
 	}
 	/**
 	 * Skips non-digit bytes. A '-' directly before a digit makes the number negative. End of file

@@ -10,22 +10,30 @@ public class OwnWriter {
 		FOS=null;
 	}
 	/**
-	 * If opening fails, FOS is null and write throws NullPointerException, which its catch does
-	 * not handle.
+	 * If opening fails, a RuntimeException carries the cause.
 	 */
 	public OwnWriter(String filename){
 		try {
 			FOS=new FileOutputStream(filename);
 		} catch (FileNotFoundException e) {
-			FOS=null;
+			throw new RuntimeException(e);
 		}
 	}
 	public void update(String filename){
+		close();
 		try {
 			FOS=new FileOutputStream(filename);
 		} catch (FileNotFoundException e) {
-			FOS=null;
+			throw new RuntimeException(e);
 		}
+	}
+	public void close(){
+		try {
+			if(FOS!=null) FOS.close();
+		} catch (IOException e) {
+			System.out.println("Error in FOS");
+		}
+		FOS=null;
 	}
 	public void write(String s){
 		try {

@@ -119,8 +119,8 @@ public class JMCEigenDecomposition implements IterativeEigenDecomposition {
 			LSS=new ConjugateGradient(matrix, precision);
 		} else if (method.equals("-Jacobi")) {
 			System.out.println("Jacobi preconditioner");
-			Preconditioner P = new JacobiPreconditioner(matrix);
-			LSS=new PreconditionedConjugateGradient(matrix, P, precision);
+			P = new JacobiPreconditioner(matrix);
+			LSS=new PreconditionedConjugateGradient(matrix, this.P, precision);
 		} else if (method.equals("-maxTree")) {
 			System.out.println("max spanning tree preconditioner");
 			Kruskal Krus = new Kruskal();
@@ -287,14 +287,15 @@ public class JMCEigenDecomposition implements IterativeEigenDecomposition {
 			System.out.println("iterative Preconditioned Conjugate Gradient");
 
 			System.out.print("\tpreconditioning: ");
-			System.out.println("tree preconditioning");
+			System.out.println(P instanceof JacobiPreconditioner ? "Jacobi preconditioning" : "tree preconditioning");
 		}
 		if(LSS instanceof ConjugateGradient){
 			System.out.println("iterative Conjugate Gradient");
 			System.out.print("\tpreconditioning: ");
 			System.out.println("no");
 		}
-		System.out.println(" (solver precision: "+LSS.getPrecision()+")");
+		if(LSS != null) System.out.println(" (solver precision: "+LSS.getPrecision()+")");
+		else System.out.println("none");
 		
 		System.out.println("\ttotal number of iterations (PCG): " +
 		PreconditionedConjugateGradient.totalIterations);

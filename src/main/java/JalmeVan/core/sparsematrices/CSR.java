@@ -497,6 +497,7 @@ public class CSR implements SparseMatrix {
 		for(int i = 0; i< NNZ; i++) out.write(" " + Integer.toString(this.column[i]));
 		out.write("\nRow starts :");
 		for(int i = 0; i<=this.height; i++) out.write(" "+ Integer.toString(this.row_start[i]));
+		out.close();
 	}
 	
 	/**
@@ -513,6 +514,7 @@ public class CSR implements SparseMatrix {
 		for(int i = 0; i<NNZ; i++) column[i] = in.readInt();
 		int[] row_start = new int[height+1];
 		for(int i = 0; i<=height; i++) row_start[i] = in.readInt();
+		in.close();
 		return new CSR(values,column,row_start,height,width,NNZ);
 	}
 	

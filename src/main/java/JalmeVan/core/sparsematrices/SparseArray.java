@@ -125,7 +125,7 @@ public class SparseArray implements Matrix {
 	
 	@Override
 	public double[] times(double[] x) {
-		int n = x.length;
+		int n = this.height;
 		double[] result = new double[n];
 		for(int i = 0; i<n; i++){
 			for(int j = 0; j<rows[i].length; j++){

@@ -90,5 +90,6 @@ class SparseMatrixTest {
 		SparseArray fromCsr = new SparseArray(new CSR(DENSE));
 		assertArrayEquals(DENSE, fromCsr.densify());
 		assertArrayEquals(new int[] {0, 1}, fromCsr.getRow(2));
+		assertArrayEquals(new double[] {3, 7, 11}, new SparseArray(new CSR(new double[][] {{1, 2}, {3, 4}, {5, 6}})).times(new double[] {1, 1}));
 	}
 }
