@@ -34,25 +34,25 @@ public interface SparseMatrix extends Cloneable, Matrix {
     public SparseMatrix scale(double lambda);
 
     /**
-     * Answer the result of the b,a value result if the b,a element is in the matrix.
-	 * Return 0 if the indexes are within the matrix, but there is no value in [b,a].
-	 * Throw an ArrayIndexOutOfBoundsException in case of b, a indexes outside the matrix. 
+     * Answer the value at [i,j] if the element is in the matrix.
+	 * Return 0 if the indexes are within the matrix, but there is no value in [i,j].
+	 * Throw an ArrayIndexOutOfBoundsException in case of i, j indexes outside the matrix. 
      */
-    public double at(int b, int a);
+    public double at(int i, int j);
     
     /**
-     * Answer wether there is a value at the [b,a] index or not.
+     * Answer wether there is a value at the [i,j] index or not.
 	 * The returned value is <b>false</b> if a value is represented.
-	 * The returned value is <b>true</b> if there is nothing in the matrix at the [b,a].
+	 * The returned value is <b>true</b> if there is nothing in the matrix at the [i,j].
      */
-    public boolean isEmpty(int b, int a);
+    public boolean isEmpty(int i, int j);
     
     /**
      * CSR implements the single entry form; its array form throws.
      */
-    public void insert(double e, int b, int a);
+    public void insert(double e, int i, int j);
     
-    public void insert(double[] e, int[] b, int[] a);
+    public void insert(double[] e, int[] i, int[] j);
     
     /**
      * The return type is narrowed from Object's clone, so implementations can return their own
