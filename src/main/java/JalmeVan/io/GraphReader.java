@@ -29,13 +29,13 @@ public class GraphReader {
 
 	public static GeometricGraph createGraphFromEdgeList(String filename) {
 		System.out.print("Reading graph from file: "+filename);
-		EdgeListGraph oae=readListOfUnweightedEdges(filename);
-		oae.unmakeSymmetric();
-		int vertices=oae.height;
+		EdgeListGraph edges=readListOfUnweightedEdges(filename);
+		edges.unmakeSymmetric();
+		int vertices=edges.height;
 		GeometricGraph result=new GeometricGraph();
-	    result.setEdges(oae);
+	    result.setEdges(edges);
 	    result.setN(vertices);
-		System.out.println("...done ("+vertices+" nodes, "+oae.n+" arcs)");
+		System.out.println("...done ("+vertices+" nodes, "+edges.n+" arcs)");
 		return result;
 	}
 }

@@ -19,8 +19,8 @@ public class MeshReader {
         for(int v=0;v<vertices;v++){
             x[v]=OR.readDouble();y[v]=OR.readDouble();z[v]=OR.readDouble();
         }
-        EdgeListGraph oae=new EdgeListGraph();
-        oae.height=vertices;oae.width=vertices;
+        EdgeListGraph edges=new EdgeListGraph();
+        edges.height=vertices;edges.width=vertices;
         int f,type,first,current,next,t;
         int[][] faceArray=new int[faces][];
         for(f=0;f<faces;f++){
@@ -31,17 +31,17 @@ public class MeshReader {
           for(t=0;t<type-1;t++){
             faceArray[f][t]=current;
             next=OR.readInt();
-            oae.add(current,next,1.0);
+            edges.add(current,next,1.0);
             current=next;
           }
           faceArray[f][type-1]=current;
-          oae.add(current,first,1.0);
+          edges.add(current,first,1.0);
         }
         OR.close();
-        oae.unmakeSymmetric();
+        edges.unmakeSymmetric();
         MeshGraph result=new MeshGraph();
         result.setCoordinates(coordinates);
-        result.setEdges(oae);
+        result.setEdges(edges);
         result.setN(vertices);
         result.setFaces(faceArray);
         System.out.println("done ("+vertices+" vertices, "+faces+" faces)");

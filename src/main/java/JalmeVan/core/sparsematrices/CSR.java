@@ -129,22 +129,22 @@ public class CSR implements SparseMatrix {
 	 * Create a CSR matrix from an {@link EdgeListGraph}.
 	 * The values are sorted in row-first order.
 	 */
-	public CSR(EdgeListGraph oae){
-		// The graph must be sorted by coordinates first, because the loop below expects oae.i in
+	public CSR(EdgeListGraph edges){
+		// The graph must be sorted by coordinates first, because the loop below expects edges.i in
 		// ascending order.
-		oae.sortByCoordinates();
-		this.NNZ = oae.n;
-		this.height = oae.height;
-		this.width = oae.width;
+		edges.sortByCoordinates();
+		this.NNZ = edges.n;
+		this.height = edges.height;
+		this.width = edges.width;
 		this.values = new double[NNZ];
 		this.column = new int[NNZ];
 		this.row_start = new int[this.height+1];
 		int k = 0;
 		for(int i=0; i<this.height; i++){
 			this.row_start[i] = k;
-			while(k<NNZ && oae.i[k]==i){
-				this.values[k]= oae.values[k];
-				this.column[k]= oae.j[k];
+			while(k<NNZ && edges.i[k]==i){
+				this.values[k]= edges.values[k];
+				this.column[k]= edges.j[k];
 				k++;
 			}
 		}

@@ -35,16 +35,16 @@ public class SparseArray implements Matrix {
 		this.degrees = new int[0];
 	}
 	
-	public SparseArray(EdgeListGraph oae){
-		oae.sortByCoordinates();
-		Sort S = oae.S;
-		int[] i = oae.i;
-		int[] j = oae.j;
-		double[] v = oae.values;
-		int n = oae.n;
+	public SparseArray(EdgeListGraph edges){
+		edges.sortByCoordinates();
+		Sort S = edges.S;
+		int[] i = edges.i;
+		int[] j = edges.j;
+		double[] v = edges.values;
+		int n = edges.n;
 		
-		this.height = oae.height;
-		this.width = oae.width;
+		this.height = edges.height;
+		this.width = edges.width;
 		this.rows = new int[this.height][];
 		this.values = new double[this.height][];
 		this.degrees = new int[this.height];
