@@ -21,13 +21,13 @@ public class TreeSolver implements Preconditioner, Solver, Matrix {
 		this(new SparseArray(tree));
 	}
 
-	public TreeSolver(SparseArray jsa) {
+	public TreeSolver(SparseArray tree) {
 
-		n = jsa.getHeight();
+		n = tree.getHeight();
 		nodes = new int[n];
 		parent = new int[n];
 
-		BFS bfs = new BFS(n, jsa);
+		BFS bfs = new BFS(n, tree);
 
 		int root = bfs.idealRoot();
 		bfs.initWithOrigin(n);

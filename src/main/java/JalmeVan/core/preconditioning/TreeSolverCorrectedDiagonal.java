@@ -23,13 +23,13 @@ public class TreeSolverCorrectedDiagonal implements Preconditioner, Solver, Matr
 		this(new SparseArray(tree), diagonal);
 	}
 
-	public TreeSolverCorrectedDiagonal(SparseArray jsa, double[] diagonal) {
+	public TreeSolverCorrectedDiagonal(SparseArray tree, double[] diagonal) {
 
-		n = jsa.getHeight();
+		n = tree.getHeight();
 		nodes = new int[n];
 		parent = new int[n];
 
-		BFS bfs = new BFS(n, jsa);
+		BFS bfs = new BFS(n, tree);
 
 		int root = bfs.idealRoot();
 		bfs.initWithOrigin(n);
