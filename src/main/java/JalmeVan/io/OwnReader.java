@@ -37,15 +37,15 @@ public class OwnReader {
 	 */
 	public int readInt(){
 		int res=0,cur=-1;boolean neg=false;
-		while(cur<48 || cur>57){
+		while(cur<'0' || cur>'9'){
 			try {
 				cur=BIS.read();
-				if(cur==45) {cur=BIS.read();if(cur>=48 && cur<=57) neg=true;}
+				if(cur=='-') {cur=BIS.read();if(cur>='0' && cur<='9') neg=true;}
 				if(cur==-1) return -1;
 			} catch (IOException e) {}
 		} 
-		while(cur>=48 && cur<=57){
-			res*=10;res+=cur-48;
+		while(cur>='0' && cur<='9'){
+			res*=10;res+=cur-'0';
 			try {
 				cur=BIS.read();
 			} catch (IOException e) {}
@@ -58,32 +58,32 @@ public class OwnReader {
 	 */
 	public double readDouble(){
 		double res=0.0;int cur=-1;boolean neg=false;
-		while(cur<48 || cur>57){
+		while(cur<'0' || cur>'9'){
 			try {
 				cur=BIS.read();
-				if(cur==45) {cur=BIS.read();if(cur>=48 && cur<=57) neg=true;}
+				if(cur=='-') {cur=BIS.read();if(cur>='0' && cur<='9') neg=true;}
 				if(cur==-1) return -1.0;
 			} catch (IOException e) {}
 		} 
-		while(cur>=48 && cur<=57){
-			res*=10.0;res+=(cur-48);
+		while(cur>='0' && cur<='9'){
+			res*=10.0;res+=(cur-'0');
 			try {
 				cur=BIS.read();
 			} catch (IOException e) {}
 		}
 		int exp=0;
-		if(cur==46) {
+		if(cur=='.') {
 			try {
 				cur=BIS.read();
 			} catch (IOException e) {}
-			while(cur>=48 && cur<=57){
-				exp++;res*=10.0;res+=(cur-48);
+			while(cur>='0' && cur<='9'){
+				exp++;res*=10.0;res+=(cur-'0');
 				try {
 					cur=BIS.read();
 				} catch (IOException e) {}
 			}
 		}
-		if(cur==69 || cur==101) exp-=readInt();
+		if(cur=='E' || cur=='e') exp-=readInt();
 		if(exp>0) res/=Math.pow(10.0,exp);
 		else res*=Math.pow(10.0,-exp);
 		return neg?-res:res;
@@ -94,14 +94,14 @@ public class OwnReader {
 	 */
 	public String readBigIntString(){
 		int cur=-1;
-		while(cur<48 || cur>57){
+		while(cur<'0' || cur>'9'){
 			try {
 				cur=BIS.read();
 				if(cur==-1) return "";
 			} catch (IOException e) {}
 		} 
 		String res="";
-		while(cur>=48 && cur<=57){
+		while(cur>='0' && cur<='9'){
 			res=res+(char)cur;
 			try {
 				cur=BIS.read();
@@ -116,7 +116,7 @@ public class OwnReader {
 	public int countLines(){
 		int res=1;int cur=0;
 		while(cur!=-1){
-			if(cur==10 || cur==13) res++;
+			if(cur=='\n' || cur=='\r') res++;
 			try {
 				cur=BIS.read();
 			} catch (IOException e) {}
