@@ -148,9 +148,9 @@ public class UnionFind
 
         // Union by size keeps every tree at most floor(log2 n) deep, which fits in the bit length
         // of n. For n=8 there are 4 slots, and the maximum depth is 3.
-        if (pile == null || pile.length < 32 - Integer.numberOfLeadingZeros(nodeCount))
+        if (pile == null || pile.length < Integer.SIZE - Integer.numberOfLeadingZeros(nodeCount))
         {
-            pile = new int[32 - Integer.numberOfLeadingZeros(nodeCount)];
+            pile = new int[Integer.SIZE - Integer.numberOfLeadingZeros(nodeCount)];
         }
     }
 
